@@ -34,7 +34,7 @@ public class Main extends JavaPlugin implements Listener {
     public void addEconomy(int value, Player p) {
         if (econ.isEnabled()) {
             try {
-                econ.bankDeposit(p.getName(), value);
+                econ.depositPlayer(p.getName(), value);
             } catch (Exception ex) {
                 Bukkit.getLogger().log(Level.SEVERE, "Error in Vault Economy API!");
             }
