@@ -105,6 +105,7 @@ public class Main extends JavaPlugin implements Listener {
         temp = this.getConfig().getInt("pvp");
         temp2 = this.getConfig().getInt("espera");
         temp3 = this.getConfig().getInt("aceitar");
+        econ = getServer().getServicesManager().load(Economy.class);
 
         s.sendMessage("§a§lPlugin Player x Player Enabled!");
         s.sendMessage("§c§lAutor: exampledev");

@@ -100,6 +100,16 @@ public class MainTest {
     }
 
     @Test
+    public void deathMovesTheMoney() throws Exception {
+        play("join A", "join B", "money A 500", "money B 50");
+        duel("A", "B");
+        assertEquals("A world 100 64 100 SURVIVAL 20 600.0\nB world 0 64 0 SURVIVAL 20 50.0\n", play("list"));
+        play("wait 5");
+        duel("B", "A");
+        assertEquals("A world 0 64 0 SURVIVAL 20 500.0\nB world 100 64 100 SURVIVAL 20 150.0\n", play("list"));
+    }
+
+    @Test
     public void refusalsAndErrors() throws Exception {
         play("join A", "join B", "join C");
         assertEquals("[A] There is no challenge to answer!\n", play("A /x1 reject"));
