@@ -209,8 +209,8 @@ public class Main extends JavaPlugin implements Listener {
                             } else if (event.getName().equalsIgnoreCase(p2)) {
                                 event.teleport(locp2);
                             }
-                            // This is the only place besides quit where empvp returns to false, so
-                            // accept and reject stay blocked until a duel ends here.
+                            // Here and on quit empvp returns to false, so accept and reject work
+                            // again once a duel ends.
                             emx1 = false;
                             empvp = false;
                             p1 = null;
@@ -248,9 +248,8 @@ public class Main extends JavaPlugin implements Listener {
                     emx1 = false;
                     p1 = null;
                     p2 = null;
-                    // empvp is set to true here, not false, so accept and reject are refused until
-                    // it is cleared elsewhere.
-                    empvp = true;
+                    // empvp is cleared as well, so the next challenge can be accepted or rejected.
+                    empvp = false;
                 } catch (Exception e) {
                 }
             } else if (player == Bukkit.getPlayer(p2)) {
@@ -258,14 +257,12 @@ public class Main extends JavaPlugin implements Listener {
                     Player pl1 = Bukkit.getPlayer(p1);
                     pl1.teleport(pl1.getWorld().getSpawnLocation());
                     if (getConfig().getBoolean("broadcast-quit.ative")) {
-                        // This branch reads the message key "x1quit" instead of
-                        // "broadcast-quit.message".
-                        getServer().broadcastMessage(getConfig().getString("x1quit").replace("&", "§").replace("%player%", event.getPlayer().getName()));
+                        getServer().broadcastMessage(getConfig().getString("broadcast-quit.message").replace("&", "§").replace("%player%", event.getPlayer().getName()));
                     }
                     emx1 = false;
                     p1 = null;
                     p2 = null;
-                    empvp = true;
+                    empvp = false;
                 } catch (Exception e) {
                 }
 

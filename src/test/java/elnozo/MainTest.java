@@ -110,6 +110,15 @@ public class MainTest {
     }
 
     @Test
+    public void quitEndsTheDuelAndSendsTheOtherToSpawn() throws Exception {
+        play("join A", "join B", "join C", "A /x1 B", "B /x1 accept", "wait 5");
+        assertEquals("[broadcast] A left the duel.\nB world 0 64 0 SURVIVAL 20 0.0\nC world 0 64 0 CREATIVE 20 0.0\n", play("A quit", "list"));
+        assertTrue(play("C /x1 B", "B /x1 accept", "wait 5").contains("[broadcast] B accepted the duel with C!\n"));
+        assertEquals("[broadcast] B left the duel.\nC world 0 64 0 SURVIVAL 20 0.0\n", play("B quit", "list"));
+        assertTrue(play("join D", "D /x1 C", "C /x1 accept").contains("[broadcast] C accepted the duel with D!\n"));
+    }
+
+    @Test
     public void refusalsAndErrors() throws Exception {
         play("join A", "join B", "join C");
         assertEquals("[A] There is no challenge to answer!\n", play("A /x1 reject"));
