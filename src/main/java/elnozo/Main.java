@@ -140,13 +140,13 @@ public class Main extends JavaPlugin implements Listener {
     }
 
     /**
-     * Only deaths of p1 or p2 during a duel count. The other duelist is announced as the winner,
-     * gets the post-duel countdown and receives money, while the loser pays if withdrawals are
-     * enabled.
+     * Only deaths of p1 or p2 during an accepted duel count, and none while the post-duel countdown
+     * runs. The other duelist is announced as the winner, gets the post-duel countdown and
+     * receives money, while the loser pays if withdrawals are enabled.
      */
     @EventHandler
     public void DeathEvent(final org.bukkit.event.entity.PlayerDeathEvent event) {
-        if (emx1) {
+        if (emx1 && empvp && !getServer().getScheduler().isQueued(task)) {
             if (event.getEntity().getName().equalsIgnoreCase(p1)) {
                 if (getConfig().getBoolean("broadcast-winner.ative")) {
                     getServer().broadcastMessage(getConfig().getString("broadcast-winner.message").replace("&", "§").replace("%kiler%", p2));
@@ -193,8 +193,8 @@ public class Main extends JavaPlugin implements Listener {
      */
     public void espera(final Player event) {
 
-        // The task id is stored in a field so the repeating runnable can cancel itself. Starting a
-        // second countdown before this one ends would overwrite the id.
+        // The task id is stored in a field so the repeating runnable can cancel itself, and so a
+        // death or a quit while it runs can find it.
         task = Bukkit.getScheduler().scheduleSyncRepeatingTask(this,
                 new Runnable() {
                     @Override

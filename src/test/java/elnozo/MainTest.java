@@ -100,6 +100,16 @@ public class MainTest {
     }
 
     @Test
+    public void onlyTheFirstDeathOfAnAcceptedDuelCounts() throws Exception {
+        play("join A", "join B", "A /x1 B");
+        assertEquals("", play("A hit B", "A hit B"));
+        play("B /x1 accept", "wait 5", "A hit B", "A hit B");
+        assertEquals("[A] You won! You go back in 4 seconds.\n", play("B hit A", "B hit A", "wait 1"));
+        assertTrue(play("wait 4").endsWith("[A] You won! You go back in 0 seconds.\n"));
+        assertTrue(duel("B", "A").endsWith("[broadcast] B won the duel!\n"));
+    }
+
+    @Test
     public void deathMovesTheMoney() throws Exception {
         play("join A", "join B", "money A 500", "money B 50");
         duel("A", "B");

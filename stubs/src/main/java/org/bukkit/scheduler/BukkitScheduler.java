@@ -20,6 +20,10 @@ public class BukkitScheduler {
         tasks.remove(id);
     }
 
+    public boolean isQueued(int id) {
+        return tasks.containsKey(id);
+    }
+
     /** Runs each task that is due and still scheduled. */
     public void tick() {
         now++;
