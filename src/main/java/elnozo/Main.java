@@ -117,7 +117,7 @@ public class Main extends JavaPlugin implements Listener {
 
     /**
      * Only the attacker is checked. During the countdown either duelist's hits are cancelled,
-     * whoever the victim is. Outside it, every player-caused hit is explicitly uncancelled, which
+     * whoever the victim is. Outside it, a duelist's hit is explicitly uncancelled, which
      * overrides earlier cancellations by other plugins at the same priority.
      */
     @EventHandler
@@ -133,7 +133,7 @@ public class Main extends JavaPlugin implements Listener {
                     event.setCancelled(true);
 
                 }
-            } else {
+            } else if (((Player) damager).getName().equalsIgnoreCase(p1) || ((Player) damager).getName().equalsIgnoreCase(p2)) {
                 event.setCancelled(false);
             }
         }

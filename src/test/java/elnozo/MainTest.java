@@ -110,6 +110,12 @@ public class MainTest {
     }
 
     @Test
+    public void onlyDuelistsHitThroughProtection() throws Exception {
+        play("join A", "join B", "join C", "A hit B protected", "A /x1 B", "B /x1 accept", "wait 5", "A hit B protected", "C hit A protected");
+        assertEquals("A world 100 64 100 SURVIVAL 20 0.0\nB world 100 64 100 SURVIVAL 10 0.0\nC world 0 64 0 CREATIVE 20 0.0\n", play("list"));
+    }
+
+    @Test
     public void deathMovesTheMoney() throws Exception {
         play("join A", "join B", "money A 500", "money B 50");
         duel("A", "B");

@@ -113,6 +113,7 @@ public class Server {
         } else if (action.equals("hit")) {
             Player victim = getPlayer(args[0]);
             EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(p);
+            event.setCancelled(args.length > 1 && args[1].equals("protected"));
             pluginManager.callEvent(event);
             if (!event.isCancelled()) {
                 victim.setHealth(victim.getHealth() - 10);
