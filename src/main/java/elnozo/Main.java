@@ -248,8 +248,16 @@ public class Main extends JavaPlugin implements Listener {
                     emx1 = false;
                     p1 = null;
                     p2 = null;
-                    // empvp is cleared as well, so the next challenge can be accepted or rejected.
+                    // empvp is cleared as well, so the next challenge can be accepted or rejected,
+                    // and every countdown stops and is refilled, so none acts on a later duel.
                     empvp = false;
+                    getServer().getScheduler().cancelTask(task);
+                    getServer().getScheduler().cancelTask(task2);
+                    getServer().getScheduler().cancelTask(task3);
+                    temp = getConfig().getInt("pvp");
+                    temp2 = getConfig().getInt("espera");
+                    temp3 = getConfig().getInt("aceitar");
+                    emespera = false;
                 } catch (Exception e) {
                 }
             } else if (player == Bukkit.getPlayer(p2)) {
@@ -263,6 +271,13 @@ public class Main extends JavaPlugin implements Listener {
                     p1 = null;
                     p2 = null;
                     empvp = false;
+                    getServer().getScheduler().cancelTask(task);
+                    getServer().getScheduler().cancelTask(task2);
+                    getServer().getScheduler().cancelTask(task3);
+                    temp = getConfig().getInt("pvp");
+                    temp2 = getConfig().getInt("espera");
+                    temp3 = getConfig().getInt("aceitar");
+                    emespera = false;
                 } catch (Exception e) {
                 }
 

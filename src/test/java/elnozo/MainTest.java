@@ -135,6 +135,15 @@ public class MainTest {
     }
 
     @Test
+    public void quitStopsTheCountdowns() throws Exception {
+        play("join A", "join B", "join C", "A /x1 B", "wait 10", "B quit", "C /x1 A");
+        assertEquals("", play("wait 29"));
+        assertEquals("[broadcast] The duel challenge has expired.\n", play("wait 1"));
+        play("join D", "A /x1 C", "C /x1 accept", "wait 2", "A quit", "D /x1 C", "C /x1 accept", "wait 4", "D hit C");
+        assertTrue(play("list").endsWith("C world 100 64 100 SURVIVAL 20 0.0\nD world 100 64 100 SURVIVAL 20 0.0\n"));
+    }
+
+    @Test
     public void refusalsAndErrors() throws Exception {
         play("join A", "join B", "join C");
         assertEquals("[A] There is no challenge to answer!\n", play("A /x1 reject"));
