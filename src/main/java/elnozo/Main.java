@@ -288,8 +288,10 @@ public class Main extends JavaPlugin implements Listener {
 
     @Override
     public boolean onCommand(final CommandSender sender, Command cmd, String commandLabel, final String[] args) {
-        // The sender is cast to Player before any check, so every branch assumes an in-game
-        // sender.
+        // Every branch assumes an in-game sender, so the command does nothing from the console.
+        if (!(sender instanceof Player)) {
+            return false;
+        }
         Player p = (Player) sender;
 
         if (commandLabel.equalsIgnoreCase("x1")) {
@@ -535,9 +537,9 @@ public class Main extends JavaPlugin implements Listener {
 
                         }
                     }
+                } else {
+                    p.sendMessage(ChatColor.DARK_GRAY + "[x1] " + ChatColor.DARK_RED + "You do not have permission to use this command!");
                 }
-            } else {
-                p.sendMessage(ChatColor.DARK_GRAY + "[x1] " + ChatColor.DARK_RED + "You do not have permission to use this command!");
             }
         }
 
