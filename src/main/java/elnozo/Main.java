@@ -24,7 +24,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Main extends JavaPlugin implements Listener {
     public final Logger logger = Logger.getLogger("Minecraft");
     public static Main Plugin;
-    public static net.milkbowl.vault.economy.Economy econ = null;
+    public static Economy econ = null;
 
     /**
      * Deposits only while the Vault economy reports enabled. Any exception from the provider is
@@ -133,7 +133,7 @@ public class Main extends JavaPlugin implements Listener {
                     event.setCancelled(true);
 
                 }
-            } else if (((Player) damager).getName().equalsIgnoreCase(p1) || ((Player) damager).getName().equalsIgnoreCase(p2)) {
+            } else if (damager.getName().equalsIgnoreCase(p1) || damager.getName().equalsIgnoreCase(p2)) {
                 event.setCancelled(false);
             }
         }
@@ -145,7 +145,7 @@ public class Main extends JavaPlugin implements Listener {
      * receives money, while the loser pays if withdrawals are enabled.
      */
     @EventHandler
-    public void DeathEvent(final org.bukkit.event.entity.PlayerDeathEvent event) {
+    public void DeathEvent(final PlayerDeathEvent event) {
         if (emx1 && empvp && !getServer().getScheduler().isQueued(task)) {
             if (event.getEntity().getName().equalsIgnoreCase(p1)) {
                 if (getConfig().getBoolean("broadcast-winner.ative")) {
@@ -232,9 +232,9 @@ public class Main extends JavaPlugin implements Listener {
      * world, and the duel is ended without any payment.
      */
     @EventHandler
-    public void LogoutEvent(org.bukkit.event.player.PlayerQuitEvent event) {
+    public void LogoutEvent(PlayerQuitEvent event) {
         if (emx1) {
-            Player player = ((org.bukkit.event.player.PlayerQuitEvent) event).getPlayer();
+            Player player = event.getPlayer();
             // Compares Player references returned by the server for the stored names. Any
             // exception, for example when the other duelist is already offline, silently skips the
             // reset.
@@ -354,11 +354,10 @@ public class Main extends JavaPlugin implements Listener {
 
                                     }
 
-                                    String player = p.getName();
                                     // Only the challenged player may reject. Cancelling task3
                                     // stops the accept timeout, and temp3 is refilled for the next
                                     // challenge.
-                                    if (player.equalsIgnoreCase(p2)) {
+                                    if (p.getName().equalsIgnoreCase(p2)) {
                                         getServer().getScheduler().cancelTask(task3);
                                         temp3 = getConfig().getInt("aceitar");
                                         if (getConfig().getBoolean("broadcast-rejected.ative")) {
@@ -402,11 +401,10 @@ public class Main extends JavaPlugin implements Listener {
 
                                     }
 
-                                    String player = p.getName();
                                     // Only the challenged player may accept. Both duelists are
                                     // teleported to the same stored arena point, and the fight
                                     // countdown starts with damage from both blocked.
-                                    if (player.equalsIgnoreCase(p2)) {
+                                    if (p.getName().equalsIgnoreCase(p2)) {
 
                                         empvp = true;
                                         getServer().getScheduler().cancelTask(task3);
