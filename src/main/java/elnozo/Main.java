@@ -75,7 +75,7 @@ public class Main extends JavaPlugin implements Listener {
     Boolean empvp = false;
     ConsoleCommandSender s = Bukkit.getConsoleSender();
     // Id da tarefa agendada de espera
-    int task;
+    int taskEspera;
 
     /**
      * Countdown counters. Each is loaded from config on enable, decremented once per second by its
@@ -83,12 +83,12 @@ public class Main extends JavaPlugin implements Listener {
      * "aceitar: 30" gives the challenged player 30 seconds, with the timeout firing on the 30th
      * tick.
      */
-    int temp = 0;
-    int task2;
+    int tempPvp = 0;
+    int taskPvp;
 
-    int temp2 = 0;
-    int task3;
-    int temp3 = 0;
+    int tempEspera = 0;
+    int taskAceitar;
+    int tempAceitar = 0;
 
     @Override
     public void onDisable() {
@@ -102,9 +102,9 @@ public class Main extends JavaPlugin implements Listener {
         this.reloadConfig();
         // Read after saveDefaultConfig and reloadConfig so the counters start from the file on
         // disk, or from the bundled defaults on a first run.
-        temp = this.getConfig().getInt("pvp");
-        temp2 = this.getConfig().getInt("espera");
-        temp3 = this.getConfig().getInt("aceitar");
+        tempPvp = this.getConfig().getInt("pvp");
+        tempEspera = this.getConfig().getInt("espera");
+        tempAceitar = this.getConfig().getInt("aceitar");
         econ = getServer().getServicesManager().load(Economy.class);
 
         s.sendMessage("§a§lPlugin Player x Player Enabled!");
@@ -146,7 +146,7 @@ public class Main extends JavaPlugin implements Listener {
      */
     @EventHandler
     public void DeathEvent(final PlayerDeathEvent event) {
-        if (emx1 && empvp && !getServer().getScheduler().isQueued(task)) {
+        if (emx1 && empvp && !getServer().getScheduler().isQueued(taskEspera)) {
             if (event.getEntity().getName().equalsIgnoreCase(p1)) {
                 if (getConfig().getBoolean("broadcast-winner.ative")) {
                     getServer().broadcastMessage(getConfig().getString("broadcast-winner.message").replace("&", "§").replace("%kiler%", p2));
@@ -195,14 +195,14 @@ public class Main extends JavaPlugin implements Listener {
 
         // The task id is stored in a field so the repeating runnable can cancel itself, and so a
         // death or a quit while it runs can find it.
-        task = Bukkit.getScheduler().scheduleSyncRepeatingTask(this,
+        taskEspera = Bukkit.getScheduler().scheduleSyncRepeatingTask(this,
                 new Runnable() {
                     @Override
                     public void run() {
-                        temp2--;
-                        event.sendMessage(getConfig().getString("msg2").replace("&", "§").replace("%time%", Integer.toString(temp2)));
-                        if (temp2 == 0) {
-                            getServer().getScheduler().cancelTask(task);
+                        tempEspera--;
+                        event.sendMessage(getConfig().getString("msg2").replace("&", "§").replace("%time%", Integer.toString(tempEspera)));
+                        if (tempEspera == 0) {
+                            getServer().getScheduler().cancelTask(taskEspera);
 
                             if (event.getName().equalsIgnoreCase(p1)) {
                                 event.teleport(locp1);
@@ -217,9 +217,9 @@ public class Main extends JavaPlugin implements Listener {
                             locp1 = null;
                             p2 = null;
                             locp2 = null;
-                            // temp2 is reset from config so the next duel starts with a full
+                            // tempEspera is reset from config so the next duel starts with a full
                             // countdown.
-                            temp2 = getConfig().getInt("espera");
+                            tempEspera = getConfig().getInt("espera");
                         }
                     }
 
@@ -251,12 +251,12 @@ public class Main extends JavaPlugin implements Listener {
                     // empvp is cleared as well, so the next challenge can be accepted or rejected,
                     // and every countdown stops and is refilled, so none acts on a later duel.
                     empvp = false;
-                    getServer().getScheduler().cancelTask(task);
-                    getServer().getScheduler().cancelTask(task2);
-                    getServer().getScheduler().cancelTask(task3);
-                    temp = getConfig().getInt("pvp");
-                    temp2 = getConfig().getInt("espera");
-                    temp3 = getConfig().getInt("aceitar");
+                    getServer().getScheduler().cancelTask(taskEspera);
+                    getServer().getScheduler().cancelTask(taskPvp);
+                    getServer().getScheduler().cancelTask(taskAceitar);
+                    tempPvp = getConfig().getInt("pvp");
+                    tempEspera = getConfig().getInt("espera");
+                    tempAceitar = getConfig().getInt("aceitar");
                     emespera = false;
                 } catch (Exception e) {
                 }
@@ -271,12 +271,12 @@ public class Main extends JavaPlugin implements Listener {
                     p1 = null;
                     p2 = null;
                     empvp = false;
-                    getServer().getScheduler().cancelTask(task);
-                    getServer().getScheduler().cancelTask(task2);
-                    getServer().getScheduler().cancelTask(task3);
-                    temp = getConfig().getInt("pvp");
-                    temp2 = getConfig().getInt("espera");
-                    temp3 = getConfig().getInt("aceitar");
+                    getServer().getScheduler().cancelTask(taskEspera);
+                    getServer().getScheduler().cancelTask(taskPvp);
+                    getServer().getScheduler().cancelTask(taskAceitar);
+                    tempPvp = getConfig().getInt("pvp");
+                    tempEspera = getConfig().getInt("espera");
+                    tempAceitar = getConfig().getInt("aceitar");
                     emespera = false;
                 } catch (Exception e) {
                 }
@@ -354,12 +354,12 @@ public class Main extends JavaPlugin implements Listener {
 
                                     }
 
-                                    // Only the challenged player may reject. Cancelling task3
-                                    // stops the accept timeout, and temp3 is refilled for the next
-                                    // challenge.
+                                    // Only the challenged player may reject. Cancelling
+                                    // taskAceitar stops the accept timeout, and tempAceitar is refilled
+                                    // for the next challenge.
                                     if (p.getName().equalsIgnoreCase(p2)) {
-                                        getServer().getScheduler().cancelTask(task3);
-                                        temp3 = getConfig().getInt("aceitar");
+                                        getServer().getScheduler().cancelTask(taskAceitar);
+                                        tempAceitar = getConfig().getInt("aceitar");
                                         if (getConfig().getBoolean("broadcast-rejected.ative")) {
                                             getServer().broadcastMessage(getConfig().getString("broadcast-rejected.message").replace("&", "§").replace("%player1%", p.getName()).replace("%player2%", p1));
 
@@ -407,9 +407,9 @@ public class Main extends JavaPlugin implements Listener {
                                     if (p.getName().equalsIgnoreCase(p2)) {
 
                                         empvp = true;
-                                        getServer().getScheduler().cancelTask(task3);
+                                        getServer().getScheduler().cancelTask(taskAceitar);
 
-                                        temp3 = getConfig().getInt("aceitar");
+                                        tempAceitar = getConfig().getInt("aceitar");
                                         e.teleport(new Location(Bukkit.getWorld(getConfig().getString("arena.world")), getConfig().getInt("arena.x"), getConfig().getInt("arena.y"), getConfig().getInt("arena.z")));
                                         a.teleport(new Location(Bukkit.getWorld(getConfig().getString("arena.world")), getConfig().getInt("arena.x"), getConfig().getInt("arena.y"), getConfig().getInt("arena.z")));
 
@@ -423,16 +423,16 @@ public class Main extends JavaPlugin implements Listener {
                                         // second. At zero, emespera clears and the damage listener
                                         // lets hits through again. For example, "pvp: 5" gives
                                         // five seconds of protection.
-                                        task2 = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+                                        taskPvp = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
                                             @Override
                                             public void run() {
-                                                temp--;
-                                                a.sendMessage(getConfig().getString("msg1").replace("&", "§").replace("%time%", Integer.toString(temp)));
-                                                e.sendMessage(getConfig().getString("msg1").replace("&", "§").replace("%time%", Integer.toString(temp)));
-                                                if (temp == 0) {
-                                                    getServer().getScheduler().cancelTask(task2);
-                                                    temp = getConfig().getInt("pvp");
+                                                tempPvp--;
+                                                a.sendMessage(getConfig().getString("msg1").replace("&", "§").replace("%time%", Integer.toString(tempPvp)));
+                                                e.sendMessage(getConfig().getString("msg1").replace("&", "§").replace("%time%", Integer.toString(tempPvp)));
+                                                if (tempPvp == 0) {
+                                                    getServer().getScheduler().cancelTask(taskPvp);
+                                                    tempPvp = getConfig().getInt("pvp");
                                                     emespera = false;
 
                                                 }
@@ -504,14 +504,14 @@ public class Main extends JavaPlugin implements Listener {
                                 // The accept timeout runs once per second. At zero it clears the
                                 // pending challenge and broadcasts the timeout. It does not clear
                                 // the saved locations.
-                                task3 = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+                                taskAceitar = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
                                     @Override
                                     public void run() {
-                                        temp3--;
+                                        tempAceitar--;
 
-                                        if (temp3 == 0) {
-                                            getServer().getScheduler().cancelTask(task3);
+                                        if (tempAceitar == 0) {
+                                            getServer().getScheduler().cancelTask(taskAceitar);
                                             emx1 = false;
 
                                             if (getConfig().getBoolean("broadcast-timeout.ative")) {
@@ -521,7 +521,7 @@ public class Main extends JavaPlugin implements Listener {
 
                                             p1 = null;
                                             p2 = null;
-                                            temp3 = getConfig().getInt("aceitar");
+                                            tempAceitar = getConfig().getInt("aceitar");
 
                                         }
                                     }
