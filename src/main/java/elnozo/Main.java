@@ -73,7 +73,7 @@ public class Main extends JavaPlugin implements Listener {
     Boolean emx1 = false;
     Boolean emespera = false;
     Boolean empvp = false;
-    ConsoleCommandSender s = Bukkit.getConsoleSender();
+    ConsoleCommandSender console = Bukkit.getConsoleSender();
     // Id da tarefa agendada de espera
     int taskEspera;
 
@@ -107,8 +107,8 @@ public class Main extends JavaPlugin implements Listener {
         tempAceitar = this.getConfig().getInt("aceitar");
         econ = getServer().getServicesManager().load(Economy.class);
 
-        s.sendMessage("§a§lPlugin Player x Player Enabled!");
-        s.sendMessage("§c§lAutor: exampledev");
+        console.sendMessage("§a§lPlugin Player x Player Enabled!");
+        console.sendMessage("§c§lAutor: exampledev");
         // Registering this plugin as its own listener is what activates the damage, death and quit
         // handlers below.
         getServer().getPluginManager().registerEvents(this, this);
@@ -121,7 +121,7 @@ public class Main extends JavaPlugin implements Listener {
      * overrides earlier cancellations by other plugins at the same priority.
      */
     @EventHandler
-    public void PlayerEvent(EntityDamageByEntityEvent event) {
+    public void DamageEvent(EntityDamageByEntityEvent event) {
         Entity damager = event.getDamager();
         if ((damager instanceof Player)) {
             if (emespera) {
@@ -191,7 +191,7 @@ public class Main extends JavaPlugin implements Listener {
      * second, starting after one second. At zero it cancels itself, teleports the winner back to
      * where they stood when challenged, and clears all duel state so a new challenge can be made.
      */
-    public void espera(final Player event) {
+    public void espera(final Player winner) {
 
         // The task id is stored in a field so the repeating runnable can cancel itself, and so a
         // death or a quit while it runs can find it.
@@ -200,14 +200,14 @@ public class Main extends JavaPlugin implements Listener {
                     @Override
                     public void run() {
                         tempEspera--;
-                        event.sendMessage(getConfig().getString("msg2").replace("&", "§").replace("%time%", Integer.toString(tempEspera)));
+                        winner.sendMessage(getConfig().getString("msg2").replace("&", "§").replace("%time%", Integer.toString(tempEspera)));
                         if (tempEspera == 0) {
                             getServer().getScheduler().cancelTask(taskEspera);
 
-                            if (event.getName().equalsIgnoreCase(p1)) {
-                                event.teleport(locp1);
-                            } else if (event.getName().equalsIgnoreCase(p2)) {
-                                event.teleport(locp2);
+                            if (winner.getName().equalsIgnoreCase(p1)) {
+                                winner.teleport(locp1);
+                            } else if (winner.getName().equalsIgnoreCase(p2)) {
+                                winner.teleport(locp2);
                             }
                             // Here and on quit empvp returns to false, so accept and reject work
                             // again once a duel ends.
@@ -345,12 +345,12 @@ public class Main extends JavaPlugin implements Listener {
                                     // execution continues. A null here surfaces as an exception
                                     // that the catch below logs.
                                     if (e == null) {
-                                        s.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
+                                        console.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
 
                                     }
                                     Player a = Bukkit.getPlayer(p1);
                                     if (a == null) {
-                                        s.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
+                                        console.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
 
                                     }
 
@@ -392,12 +392,12 @@ public class Main extends JavaPlugin implements Listener {
                                 try {
                                     Player e = Bukkit.getPlayer(p2);
                                     if (e == null) {
-                                        s.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
+                                        console.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
 
                                     }
                                     Player a = Bukkit.getPlayer(p1);
                                     if (a == null) {
-                                        s.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
+                                        console.sendMessage(ChatColor.DARK_GRAY + "§f§l[§6§lPxP§f§l] " + ChatColor.DARK_RED + "Error: Player Challenged Not Found!");
 
                                     }
 
