@@ -248,16 +248,9 @@ public class Main extends JavaPlugin implements Listener {
                     emx1 = false;
                     p1 = null;
                     p2 = null;
-                    // empvp is cleared as well, so the next challenge can be accepted or rejected,
-                    // and every countdown stops and is refilled, so none acts on a later duel.
+                    // empvp is cleared as well, so the next challenge can be accepted or rejected.
                     empvp = false;
-                    getServer().getScheduler().cancelTask(taskEspera);
-                    getServer().getScheduler().cancelTask(taskPvp);
-                    getServer().getScheduler().cancelTask(taskAceitar);
-                    tempPvp = getConfig().getInt("pvp");
-                    tempEspera = getConfig().getInt("espera");
-                    tempAceitar = getConfig().getInt("aceitar");
-                    emespera = false;
+                    stopCountdowns();
                 } catch (Exception e) {
                 }
             } else if (player == Bukkit.getPlayer(p2)) {
@@ -271,19 +264,26 @@ public class Main extends JavaPlugin implements Listener {
                     p1 = null;
                     p2 = null;
                     empvp = false;
-                    getServer().getScheduler().cancelTask(taskEspera);
-                    getServer().getScheduler().cancelTask(taskPvp);
-                    getServer().getScheduler().cancelTask(taskAceitar);
-                    tempPvp = getConfig().getInt("pvp");
-                    tempEspera = getConfig().getInt("espera");
-                    tempAceitar = getConfig().getInt("aceitar");
-                    emespera = false;
+                    stopCountdowns();
                 } catch (Exception e) {
                 }
 
             }
         }
 
+    }
+
+    /**
+     * Stops every countdown and refills its counter, so none acts on a later duel.
+     */
+    void stopCountdowns() {
+        getServer().getScheduler().cancelTask(taskEspera);
+        getServer().getScheduler().cancelTask(taskPvp);
+        getServer().getScheduler().cancelTask(taskAceitar);
+        tempPvp = getConfig().getInt("pvp");
+        tempEspera = getConfig().getInt("espera");
+        tempAceitar = getConfig().getInt("aceitar");
+        emespera = false;
     }
 
     @Override
